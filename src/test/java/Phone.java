@@ -1,0 +1,85 @@
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Runs the game's MIDlet in MicroEmulator (headless, in the test's class loader), presses its keys and reads its screen. */
+public final class Phone {
+   static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7, CLEAR = -8, KEY_5 = '5', KEY_6 = '6';
+
+   /** Starts the game; its record stores live in a new folder for each test class and outlast a restart. */
+   static void start() throws Exception {
+      if(!System.getProperty("user.home").contains("phone")) {
+         System.setProperty("user.home", Files.createTempDirectory("phone").toString());
+      }
+
+      Headless.main(new String[]{"--usesystemclassloader", "--rms", "file", "--resizableDevice", "240", "320", "GameMIDlet", "--propertiesjad", "src/main/resources/META-INF/MANIFEST.MF"});
+      frames(3);
+   }
+
+   /** Ends the game as the phone does and starts it again. */
+   static void restart() throws Exception {
+      MIDletBridge.notifyDestroyed();
+      // A new run of the game begins with no music player, as on the phone
+      ((Player)field(SoundManager.class, "bgm")).close();
+      Field bgm = SoundManager.class.getDeclaredField("bgm");
+      bgm.setAccessible(true);
+      bgm.set(null, null);
+      start();
+   }
+
+   /** Presses the keys one after another, a frame apart. */
+   static void press(int... keys) throws Exception {
+      for(int key : keys) {
+         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+         frames(2);
+      }
+   }
+
+   /** Moves the main menu's cursor to place and presses OK there. */
+   static void choose(int place) throws Exception {
+      while(GameScreens.cardState[0] != place) {
+         press(RIGHT);
+      }
+
+      press(FIRE);
+   }
+
+   /** GameScreens' state: the screen shown in the menus. */
+   static int screen() throws Exception {
+      return (Integer)field(GameScreens.class, "state");
+   }
+
+   /** The colours (0xRRGGBB) of a frame painted by the game's canvas, row after row. */
+   static int[] pixels() {
+      Image image = Image.createImage(240, 320);
+      ((Game)Display.getDisplay(GameMIDlet.midlet).getCurrent()).paint(image.getGraphics());
+      int[] pixels = new int[240 * 320];
+      image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
+      for(int i = 0; i < pixels.length; ++i) {
+         pixels[i] &= 0xffffff;
+      }
+
+      return pixels;
+   }
+
+   /** A field of a class (owner is the class) or of an object, private or not. */
+   static Object field(Object owner, String name) throws Exception {
+      Class<?> type = owner instanceof Class ? (Class<?>)owner : owner.getClass();
+      Field field = type.getDeclaredField(name);
+      field.setAccessible(true);
+      return field.get(owner instanceof Class ? null : owner);
+   }
+
+   static void frames(int count) throws Exception {
+      int end = Game.frameCount + count;
+      while(Game.frameCount < end) {
+         Thread.sleep(5);
+      }
+   }
+}
