@@ -226,7 +226,7 @@ public final class GameScreens
                     }
                 }
                 if (Key.isPressed(4096)) {
-                    if (GameScreens.bookBoolOn && Game.soundOn) {
+                    if (Game.soundOn) {
                         SoundManager.enableSound();
                         SoundManager.playBgm(0, true);
                     }

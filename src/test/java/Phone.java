@@ -1,5 +1,7 @@
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
@@ -7,6 +9,8 @@ import javax.microedition.media.Player;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
 
 /** Runs the game's MIDlet in MicroEmulator (headless, in the test's class loader), presses its keys and reads its screen. */
 public final class Phone {
@@ -43,11 +47,29 @@ public final class Phone {
 
    /** Moves the main menu's cursor to place and presses OK there. */
    static void choose(int place) throws Exception {
-      while(GameScreens.cardState[0] != place) {
+      for(int i = 0; i < 8 && GameScreens.cardState[0] != place; ++i) {
          press(RIGHT);
       }
 
       press(FIRE);
+   }
+
+   /** The addresses that the game asked the phone to open, as MicroEmulator reports them. */
+   static List<String> requests() {
+      final List<String> requests = new Vector<String>();
+      Message.addListener(new MessageListener() {
+         public void showMessage(int level, String title, String text, Throwable throwable) {
+            requests.add(text);
+         }
+      });
+      return requests;
+   }
+
+   /** The game's loop has stopped. */
+   static boolean ended() throws Exception {
+      int frame = Game.frameCount;
+      Thread.sleep(300);
+      return frame == Game.frameCount;
    }
 
    /** GameScreens' state: the screen shown in the menus. */
@@ -76,9 +98,11 @@ public final class Phone {
       return field.get(owner instanceof Class ? null : owner);
    }
 
+   /** Waits for count frames of the game, or three seconds once it has ended. */
    static void frames(int count) throws Exception {
       int end = Game.frameCount + count;
-      while(Game.frameCount < end) {
+      long deadline = System.currentTimeMillis() + 3000;
+      while(Game.frameCount < end && System.currentTimeMillis() < deadline) {
          Thread.sleep(5);
       }
    }
