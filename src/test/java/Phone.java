@@ -54,6 +54,24 @@ public final class Phone {
       press(FIRE);
    }
 
+   /** Walks the hero right until the level is left: the next level starts or the main menu returns. */
+   static void clearLevel() throws Exception {
+      Object hero = Game.overlaySprites.elementAt(0);
+      for(int i = 0; i < 200 && Game.overlaySprites.contains(hero); ++i) {
+         press(RIGHT);
+      }
+   }
+
+   /** From play, through the pause menu's 返回主菜单, back to the main menu. */
+   static void toMainMenu() throws Exception {
+      press(SOFT_LEFT);
+      for(int i = 0; i < 4 && GameScreens.cardState[0] != 3; ++i) {
+         press(DOWN);
+      }
+
+      press(FIRE, FIRE);
+   }
+
    /** The addresses that the game asked the phone to open, as MicroEmulator reports them. */
    static List<String> requests() {
       final List<String> requests = new Vector<String>();
