@@ -21,8 +21,8 @@ public final class Game extends Canvas implements Runnable {
    public static int score;
    public static boolean quitConfirmed;
    public static int sceneIndex;
-   // res.bin: group 0 is the main menu's animation, group 1 the hero's
-   public static Layer[] layers = new Layer[16];
+   // res.bin: group 0 is the main menu's animation (layers 0..7), group 1 the hero's (layers 8, 9)
+   public static Layer[] layers = new Layer[10];
    public static Animation[] animations = new Animation[2];
    // The images in map.bin
    public static int imageCount = 3;
