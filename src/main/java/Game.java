@@ -300,7 +300,7 @@ public final class Game extends Canvas implements Runnable {
             }
 
             if(!wanted) {
-               in.skip(size);
+               in.skipBytes(size);
                continue;
             }
 

@@ -288,6 +288,7 @@ public final class GameScreens
                     else if (Key.isPressed(40960)) {
                         GameScreens.showDeleteBox = false;
                     }
+                    break;
                 }
                 GameScreens.mainPageOption = moveCursor(GameScreens.cardState);
                 if (Key.isPressed(20608)) {

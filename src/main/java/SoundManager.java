@@ -22,11 +22,11 @@ public final class SoundManager {
 
    public static void playBgm(int track, boolean loop) {
       if(bgm == null) {
-         bgm = createPlayer(bgmFiles[0]);
+         bgm = createPlayer(bgmFiles[track]);
       }
 
       if(bgm.getState() != 400) {
-         startPlayer(bgm, -1);
+         startPlayer(bgm, loop ? -1 : 1);
       }
 
    }
@@ -74,7 +74,7 @@ public final class SoundManager {
    }
 
    private static void startPlayer(Player player, int loopCount) {
-      if(enabled && player != null) {
+      if(enabled && player != null && player.getState() != 400) {
          try {
             player.setLoopCount(loopCount);
             player.start();

@@ -17,7 +17,7 @@ public final class TextEntry {
          entry.name = stream.readUTF();
          entry.description = stream.readUTF();
          Game.texts[i << 1] = entry.name;
-         Game.texts[i << 2] = entry.description;
+         Game.texts[(i << 1) + 1] = entry.description;
          // The remaining fields are read and discarded
          stream.readUTF();
          stream.readUTF();

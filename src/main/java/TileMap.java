@@ -82,7 +82,7 @@ public final class TileMap {
             levelOffsets[i] = stream.readInt();
          }
 
-         stream.skip(levelOffsets[level]);
+         stream.skipBytes(levelOffsets[level]);
          TileMap map = new TileMap();
          map.width = stream.readShort();
          map.height = stream.readShort();
@@ -99,7 +99,7 @@ public final class TileMap {
          map.collisionLayer = new byte[map.width * map.height];
          stream.read(map.collisionLayer);
          map.itemLayer = new byte[map.collisionLayer.length];
-         stream.skip(levelOffsets[levelCount] - levelOffsets[level + 1]);
+         stream.skipBytes(levelOffsets[levelCount] - levelOffsets[level + 1]);
          int tilesetCount;
          int[] tilesetOffsets = new int[(tilesetCount = stream.readByte() & 255) + 1];
 
@@ -107,7 +107,7 @@ public final class TileMap {
             tilesetOffsets[i] = stream.readInt();
          }
 
-         stream.skip(tilesetOffsets[map.tilesetId]);
+         stream.skipBytes(tilesetOffsets[map.tilesetId]);
          map.tilesetImageCount = stream.readByte();
          map.tilesetImageIds = new short[map.tilesetImageCount];
          map.tilesetImageData = new short[map.tilesetImageCount][];
@@ -130,7 +130,7 @@ public final class TileMap {
          stream.read(map.tileModules);
          map.tileDefs = new byte[(stream.readByte() & 255) << 1];
          stream.read(map.tileDefs);
-         stream.skip(tilesetOffsets[tilesetCount] - tilesetOffsets[map.tilesetId + 1]);
+         stream.skipBytes(tilesetOffsets[tilesetCount] - tilesetOffsets[map.tilesetId + 1]);
          byte objectSetCount;
          int[] objectSetOffsets = new int[(objectSetCount = stream.readByte()) + 1];
 
@@ -138,7 +138,7 @@ public final class TileMap {
             objectSetOffsets[i] = stream.readInt();
          }
 
-         stream.skip(objectSetOffsets[map.objectSetId]);
+         stream.skipBytes(objectSetOffsets[map.objectSetId]);
          map.objectImageCount = stream.readByte();
          map.objectImageIds = new short[map.objectImageCount];
          map.objectImageData = new short[map.objectImageCount][];
@@ -168,7 +168,7 @@ public final class TileMap {
             stream.read(map.objectParts[i]);
          }
 
-         stream.skip(objectSetOffsets[objectSetCount] - objectSetOffsets[map.objectSetId + 1]);
+         stream.skipBytes(objectSetOffsets[objectSetCount] - objectSetOffsets[map.objectSetId + 1]);
          int[] imageOffsets = new int[Game.imageCount + 1];
 
          for(int i = 0; i < imageOffsets.length; ++i) {
@@ -179,7 +179,7 @@ public final class TileMap {
             if((neededImages[i / 64] & 1L << i % 64) != 0L) {
                layers[i] = Layer.read(stream);
             } else {
-               stream.skip(imageOffsets[i + 1] - imageOffsets[i]);
+               stream.skipBytes(imageOffsets[i + 1] - imageOffsets[i]);
             }
          }
 

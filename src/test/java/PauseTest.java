@@ -28,10 +28,10 @@ public class PauseTest {
       assertEquals(4, Game.mode);
       assertEquals(x, hero.data[8]);
 
-      // 返回主菜单 asks first: back stays paused, OK releases the level and opens the main menu
+      // 返回主菜单 asks first: the cursor keeps still under it, back stays paused, OK releases the level and opens the main menu
       Phone.press(Phone.SOFT_LEFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
       assertTrue((Boolean)Phone.field(GameScreens.class, "showDeleteBox"));
-      Phone.press(Phone.CLEAR);
+      Phone.press(Phone.DOWN, Phone.CLEAR);
       assertFalse((Boolean)Phone.field(GameScreens.class, "showDeleteBox"));
       assertEquals(8, Phone.screen());
       Phone.press(Phone.FIRE, Phone.FIRE);
