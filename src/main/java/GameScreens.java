@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 public final class GameScreens
 {
     // Cursor state for the active menu: [selected index, item count, 0 = left/right keys, 1 = up/down keys]
-    public static byte[] cardState = new byte[3];
+    public static byte[] cursorState = new byte[3];
     private static String[] menuKeys = { "menu", "load0" };
     private static String[] loadKeys = { "load0" };
     private static Image buffImg;
@@ -12,15 +12,15 @@ public final class GameScreens
     private static int state = -1;
     public static boolean needLoad;
     private static Image footImg;
-    private static short chasingStep;
+    private static short menuFrame;
     private static Image backImg;
     private static short interTime;
     private static Image dlgImg;
-    private static boolean answerSheetOpen;
+    private static boolean noSaveBoxShown;
     private static int dlgTime;
-    private static int chasingIndex;
+    private static int menuIndex;
     private static String helpString;
-    private static int[] helpBottomStart;
+    private static int[] titlePos;
     private static int[] helpStart;
     private static int helpScrollY;
     private static int helpDis;
@@ -28,21 +28,21 @@ public final class GameScreens
     private static Image pageImg0;
     private static Image pageImg1;
     private static int pageIndex;
-    protected static Image footeageImgB;
-    protected static Image footeageImgB1;
-    private static int[][][] ESC_COORD;
-    private static int[] flyPathToShop;
-    private static int mainPageOption;
-    private static boolean showDeleteBox;
+    protected static Image bottomDlgImg;
+    protected static Image centerDlgImg;
+    private static int[][][] dialogRects;
+    private static int[] newGameStart;
+    private static int pauseOption;
+    private static boolean showReturnBox;
     private static Image numberImg;
     private static boolean bookSoundOn;
     private static boolean bookBoolOn;
-    private static Image taskImg;
+    private static Image optionImg;
     private static Image chooseImg;
     
     private static void initCursor(final int count, final int mode) {
-        GameScreens.cardState[1] = (byte)count;
-        GameScreens.cardState[2] = (byte)mode;
+        GameScreens.cursorState[1] = (byte)count;
+        GameScreens.cursorState[2] = (byte)mode;
     }
     
     private static int moveCursor(final byte[] data) {
@@ -106,9 +106,9 @@ public final class GameScreens
     public static void update() {
         switch (GameScreens.state) {
             case 0: {
-                GameScreens.chasingStep = (short)((GameScreens.chasingIndex = moveCursor(GameScreens.cardState)) + 1);
+                GameScreens.menuFrame = (short)((GameScreens.menuIndex = moveCursor(GameScreens.cursorState)) + 1);
                 if (Key.isPressed(20608)) {
-                    switch (GameScreens.chasingIndex) {
+                    switch (GameScreens.menuIndex) {
                         case 0: {
                             Game.loadSavedStage();
                             if (Game.savedStage > 0) {
@@ -121,7 +121,7 @@ public final class GameScreens
                         case 1: {
                             Game.loadSavedStage();
                             if (Game.savedStage <= 0) {
-                                GameScreens.answerSheetOpen = !GameScreens.answerSheetOpen;
+                                GameScreens.noSaveBoxShown = !GameScreens.noSaveBoxShown;
                                 GameScreens.dlgTime = 10;
                                 return;
                             }
@@ -161,8 +161,8 @@ public final class GameScreens
                         }
                     }
                 }
-                if (GameScreens.answerSheetOpen && --GameScreens.dlgTime < 0) {
-                    GameScreens.answerSheetOpen = !GameScreens.answerSheetOpen;
+                if (GameScreens.noSaveBoxShown && --GameScreens.dlgTime < 0) {
+                    GameScreens.noSaveBoxShown = !GameScreens.noSaveBoxShown;
                     break;
                 }
                 break;
@@ -279,20 +279,20 @@ public final class GameScreens
                 break;
             }
             case 8: {
-                if (GameScreens.showDeleteBox) {
+                if (GameScreens.showReturnBox) {
                     if (Key.isPressed(20608)) {
                         GameScreens.needLoad = true;
-                        GameScreens.showDeleteBox = false;
+                        GameScreens.showReturnBox = false;
                         Game.setMode((byte)2);
                     }
                     else if (Key.isPressed(40960)) {
-                        GameScreens.showDeleteBox = false;
+                        GameScreens.showReturnBox = false;
                     }
                     break;
                 }
-                GameScreens.mainPageOption = moveCursor(GameScreens.cardState);
+                GameScreens.pauseOption = moveCursor(GameScreens.cursorState);
                 if (Key.isPressed(20608)) {
-                    switch (GameScreens.mainPageOption) {
+                    switch (GameScreens.pauseOption) {
                         case 0: {
                             reset();
                             Game.setMode((byte)4);
@@ -311,7 +311,7 @@ public final class GameScreens
                             break;
                         }
                         case 3: {
-                            GameScreens.showDeleteBox = true;
+                            GameScreens.showReturnBox = true;
                             break;
                         }
                     }
@@ -319,8 +319,8 @@ public final class GameScreens
                 break;
             }
             case 10: {
-                if (GameScreens.chasingStep != 1) {
-                    GameScreens.chasingStep = 1;
+                if (GameScreens.menuFrame != 1) {
+                    GameScreens.menuFrame = 1;
                     GameScreens.interTime = 0;
                     break;
                 }
@@ -351,11 +351,11 @@ public final class GameScreens
     public static void paint(final Graphics g) {
         if (state == 0) {
             g.setClip(0, 0, 240, 320);
-            final Layer[] tempBuff = Cache.getLayers();
+            final Layer[] savedLayers = Cache.getLayers();
             Cache.setLayers(Game.layers);
             g.drawImage(GameScreens.backImg, 120, 160, 3);
-            if (GameScreens.chasingStep > 0 && GameScreens.chasingStep <= 8) {
-                Game.animations[0].drawFrame(g, GameScreens.chasingStep, 0, 120, 280, false);
+            if (GameScreens.menuFrame > 0 && GameScreens.menuFrame <= 8) {
+                Game.animations[0].drawFrame(g, GameScreens.menuFrame, 0, 120, 280, false);
                 if (GameScreens.interTime > 0) {
                     --GameScreens.interTime;
                 }
@@ -365,9 +365,9 @@ public final class GameScreens
             }
             Game.drawRegion(g, GameScreens.footImg, 0, 0, GameScreens.footImg.getWidth() >> 1, GameScreens.footImg.getHeight(), 60, 268, 0, 0);
             Game.drawRegion(g, GameScreens.footImg, GameScreens.footImg.getWidth() >> 1, 0, GameScreens.footImg.getWidth() >> 1, GameScreens.footImg.getHeight(), 160, 268, 0, 0);
-            Cache.setLayers(tempBuff);
+            Cache.setLayers(savedLayers);
             Draw.drawOutlinedString(g, "确定", 1, 318, 36, 16579514, 6369797);
-            if (GameScreens.answerSheetOpen) {
+            if (GameScreens.noSaveBoxShown) {
                 g.drawImage(GameScreens.dlgImg, 120, 160, 3);
                 g.setColor(16360448);
                 if (Game.useCustomFont) {
@@ -395,12 +395,12 @@ public final class GameScreens
         }
         else if (state == 4) {
             Game.fillBackground(g, 0);
-            Draw.drawOutlinedString(g, Const.menuItems[5], GameScreens.helpBottomStart[0], GameScreens.helpBottomStart[1], 17, 16777215, 0);
+            Draw.drawOutlinedString(g, Const.menuItems[5], GameScreens.titlePos[0], GameScreens.titlePos[1], 17, 16777215, 0);
             g.setColor(16770218);
             Game.font.setColor(16770218);
-            final int strLength = Draw.drawWrappedText(g, GameScreens.helpString, GameScreens.helpScrollY -= 3, GameScreens.helpStart, 17);
+            final int textHeight = Draw.drawWrappedText(g, GameScreens.helpString, GameScreens.helpScrollY -= 3, GameScreens.helpStart, 17);
             // Restart the scrolling text once it has moved completely out of view
-            if (-GameScreens.helpScrollY > strLength) {
+            if (-GameScreens.helpScrollY > textHeight) {
                 GameScreens.helpScrollY = GameScreens.helpStart[3];
             }
             if (Game.mode == 7) {
@@ -416,8 +416,8 @@ public final class GameScreens
         }
         else if (state == 5) {
             Game.fillBackground(g, 0);
-            Draw.drawOutlinedString(g, Const.menuItems[4], GameScreens.helpBottomStart[0], GameScreens.helpBottomStart[1], 17, 16777215, 0);
-            Game.drawRegion(g, GameScreens.taskImg, 0, 0, 80, 20, 40, 80, 0, 0);
+            Draw.drawOutlinedString(g, Const.menuItems[4], GameScreens.titlePos[0], GameScreens.titlePos[1], 17, 16777215, 0);
+            Game.drawRegion(g, GameScreens.optionImg, 0, 0, 80, 20, 40, 80, 0, 0);
             if (GameScreens.bookBoolOn) {
                 g.drawImage(GameScreens.chooseImg, 120, 115, 3);
             }
@@ -425,28 +425,28 @@ public final class GameScreens
                 g.drawImage(GameScreens.chooseImg, 120, 216, 3);
             }
             if (!Game.soundOn) {
-                Game.drawRegion(g, GameScreens.taskImg, 0, 40, 20, 17, 60, 125, 0, 0);
-                Game.drawRegion(g, GameScreens.taskImg, GameScreens.taskImg.getWidth() - 40, 0, 40, 30, 156, 115, 0, 0);
+                Game.drawRegion(g, GameScreens.optionImg, 0, 40, 20, 17, 60, 125, 0, 0);
+                Game.drawRegion(g, GameScreens.optionImg, GameScreens.optionImg.getWidth() - 40, 0, 40, 30, 156, 115, 0, 0);
             }
             else {
-                Game.drawRegion(g, GameScreens.taskImg, 0, GameScreens.taskImg.getHeight() - 30, 40, 30, 50, 120, 0, 0);
-                Game.drawRegion(g, GameScreens.taskImg, 20, 38, 30, 17, 160, 126, 0, 0);
+                Game.drawRegion(g, GameScreens.optionImg, 0, GameScreens.optionImg.getHeight() - 30, 40, 30, 50, 120, 0, 0);
+                Game.drawRegion(g, GameScreens.optionImg, 20, 38, 30, 17, 160, 126, 0, 0);
             }
             if (!Game.secondOptionOn) {
-                Game.drawRegion(g, GameScreens.taskImg, 50, 83, 60, 35, 43, 211, 0, 0);
-                Game.drawRegion(g, GameScreens.taskImg, 0, 75, 45, 20, 157, 221, 0, 0);
+                Game.drawRegion(g, GameScreens.optionImg, 50, 83, 60, 35, 43, 211, 0, 0);
+                Game.drawRegion(g, GameScreens.optionImg, 0, 75, 45, 20, 157, 221, 0, 0);
             }
             else {
-                Game.drawRegion(g, GameScreens.taskImg, 0, 56, 44, 18, 53, 223, 0, 0);
-                Game.drawRegion(g, GameScreens.taskImg, 50, 44, 60, 30, 150, 215, 0, 0);
+                Game.drawRegion(g, GameScreens.optionImg, 0, 56, 44, 18, 53, 223, 0, 0);
+                Game.drawRegion(g, GameScreens.optionImg, 50, 44, 60, 30, 150, 215, 0, 0);
             }
             if (!Game.secondOptionOn) {
-                Game.drawRegion(g, GameScreens.taskImg, 0, 0, 80, 20, 40, 80, 0, 0);
-                Game.drawRegion(g, GameScreens.taskImg, 0, 20, 80, 19, 40, 180, 0, 0);
+                Game.drawRegion(g, GameScreens.optionImg, 0, 0, 80, 20, 40, 80, 0, 0);
+                Game.drawRegion(g, GameScreens.optionImg, 0, 20, 80, 19, 40, 180, 0, 0);
             }
             else {
-                Game.drawRegion(g, GameScreens.taskImg, 0, 0, 80, 20, 40, 80, 0, 0);
-                Game.drawRegion(g, GameScreens.taskImg, 0, 18, 80, 20, 40, 180, 0, 0);
+                Game.drawRegion(g, GameScreens.optionImg, 0, 0, 80, 20, 40, 80, 0, 0);
+                Game.drawRegion(g, GameScreens.optionImg, 0, 18, 80, 20, 40, 180, 0, 0);
             }
             g.setColor(16777215);
             Draw.drawOutlinedString(g, "确定", 1, 318, 36, 16579514, 6369797);
@@ -454,9 +454,9 @@ public final class GameScreens
             g.setClip(0, 0, 240, 320);
         }
         else if (state == 10) {
-            final Layer[] lg = Cache.getLayers();
+            final Layer[] savedLayers = Cache.getLayers();
             Cache.setLayers(Game.layers);
-            Cache.setLayers(lg);
+            Cache.setLayers(savedLayers);
             Game.paintSplash(g);
         }
         else if (state == 9) {
@@ -476,7 +476,7 @@ public final class GameScreens
         }
         else if (state == 6) {
             Game.fillBackground(g, 0);
-            Draw.drawOutlinedString(g, Const.menuItems[3], GameScreens.helpBottomStart[0], GameScreens.helpBottomStart[1], 17, 16777215, 0);
+            Draw.drawOutlinedString(g, Const.menuItems[3], GameScreens.titlePos[0], GameScreens.titlePos[1], 17, 16777215, 0);
             final byte count = Game.rankList.size();
             for (int i = 0; i < count; i++) {
                 g.setColor(16777215);
@@ -514,7 +514,7 @@ public final class GameScreens
             }
             case 5: {
                 GameScreens.backImg2 = null;
-                GameScreens.taskImg = null;
+                GameScreens.optionImg = null;
                 // falls through
             }
             case 11: {
@@ -552,7 +552,7 @@ public final class GameScreens
                 loadImages();
                 initCursor(Const.menuItems.length, 0);
                 GameScreens.dlgImg = Draw.loadImage("dlg2");
-                GameScreens.chasingStep = 1;
+                GameScreens.menuFrame = 1;
                 GameScreens.interTime = 1;
                 Game.sceneIndex = 0;
                 if (GameScreens.needLoad) {
@@ -581,7 +581,7 @@ public final class GameScreens
                 GameScreens.bookSoundOn = false;
                 GameScreens.bookBoolOn = true;
                 GameScreens.helpDis = 0;
-                GameScreens.taskImg = Draw.loadImage("option");
+                GameScreens.optionImg = Draw.loadImage("option");
                 GameScreens.chooseImg = Draw.loadImage("choose");
                 break;
             }
@@ -607,13 +607,13 @@ public final class GameScreens
             }
             case 9: {
                 Key.clear();
-                GameScreens.helpScrollY = GameScreens.flyPathToShop[3];
+                GameScreens.helpScrollY = GameScreens.newGameStart[3];
                 GameScreens.helpDis = 0;
                 break;
             }
             case 10: {
                 Game.startSplash(1, 2000);
-                GameScreens.chasingStep = 0;
+                GameScreens.menuFrame = 0;
                 GameScreens.interTime = 0;
                 break;
             }
@@ -643,15 +643,15 @@ public final class GameScreens
             switch (Game.dialogStyle) {
                 case 0:
                 case 1: {
-                    if (GameScreens.footeageImgB == null) {
-                        GameScreens.footeageImgB = Draw.loadImage("dlg");
+                    if (GameScreens.bottomDlgImg == null) {
+                        GameScreens.bottomDlgImg = Draw.loadImage("dlg");
                         break;
                     }
                     break;
                 }
                 case 3: {
-                    if (GameScreens.footeageImgB1 == null) {
-                        GameScreens.footeageImgB1 = Draw.loadImage("dlg2");
+                    if (GameScreens.centerDlgImg == null) {
+                        GameScreens.centerDlgImg = Draw.loadImage("dlg2");
                         break;
                     }
                     break;
@@ -664,15 +664,15 @@ public final class GameScreens
         switch (Game.dialogStyle) {
             case 0:
             case 1: {
-                if (GameScreens.footeageImgB != null) {
-                    g.drawImage(GameScreens.footeageImgB, 0, 320 - GameScreens.footeageImgB.getHeight(), 20);
+                if (GameScreens.bottomDlgImg != null) {
+                    g.drawImage(GameScreens.bottomDlgImg, 0, 320 - GameScreens.bottomDlgImg.getHeight(), 20);
                     break;
                 }
                 break;
             }
             case 3: {
-                if (GameScreens.footeageImgB1 != null) {
-                    g.drawImage(GameScreens.footeageImgB1, 120, 160, 3);
+                if (GameScreens.centerDlgImg != null) {
+                    g.drawImage(GameScreens.centerDlgImg, 120, 160, 3);
                     break;
                 }
                 break;
@@ -681,8 +681,8 @@ public final class GameScreens
         if (info.length > 1) {
             final int[] r = info[1];
             // Center of the cursor rectangle: x + width / 2, y + height / 2 + offset
-            final int[] fm = { r[0], r[1] + (r[3] >> 1), r[2] + (r[4] >> 1) + Const.textOffset };
-            Game.drawCursor(g, (byte)1, pos, fm[1], fm[2]);
+            final int[] cursorPos = { r[0], r[1] + (r[3] >> 1), r[2] + (r[4] >> 1) + Const.textOffset };
+            Game.drawCursor(g, (byte)1, pos, cursorPos[1], cursorPos[2]);
         }
         g.setColor(backupClr);
     }
@@ -690,16 +690,16 @@ public final class GameScreens
     public static final int[][] getDlgInfo(final int ref) {
         switch (ref) {
             case 327680: {
-                return GameScreens.ESC_COORD[0];
+                return GameScreens.dialogRects[0];
             }
             case 327681: {
-                return GameScreens.ESC_COORD[1];
+                return GameScreens.dialogRects[1];
             }
             case 327682: {
-                return GameScreens.ESC_COORD[2];
+                return GameScreens.dialogRects[2];
             }
             case 327683: {
-                return GameScreens.ESC_COORD[3];
+                return GameScreens.dialogRects[3];
             }
             default: {
                 return null;
@@ -717,13 +717,13 @@ public final class GameScreens
         Game.fillBackground(g, 0);
         for (int i = 0; i < Const.pauseMenuItems.length; ++i) {
             if (i == 1) {
-                Draw.drawOutlinedString(g, new StringBuffer().append(Const.pauseMenuItems[i]).append(Game.soundOn ? "开" : "关").toString(), 120, (320 - Const.pauseMenuItems.length * Const.lineHeight) / 2 + i * Const.lineHeight, 17, (GameScreens.mainPageOption == i) ? 16579514 : 10987431, 6369797);
+                Draw.drawOutlinedString(g, new StringBuffer().append(Const.pauseMenuItems[i]).append(Game.soundOn ? "开" : "关").toString(), 120, (320 - Const.pauseMenuItems.length * Const.lineHeight) / 2 + i * Const.lineHeight, 17, (GameScreens.pauseOption == i) ? 16579514 : 10987431, 6369797);
             }
             else {
-                Draw.drawOutlinedString(g, Const.pauseMenuItems[i], 120, (320 - Const.pauseMenuItems.length * Const.lineHeight) / 2 + i * Const.lineHeight, 17, (GameScreens.mainPageOption == i) ? 16579514 : 10987431, 6369797);
+                Draw.drawOutlinedString(g, Const.pauseMenuItems[i], 120, (320 - Const.pauseMenuItems.length * Const.lineHeight) / 2 + i * Const.lineHeight, 17, (GameScreens.pauseOption == i) ? 16579514 : 10987431, 6369797);
             }
         }
-        if (GameScreens.showDeleteBox) {
+        if (GameScreens.showReturnBox) {
             Game.fillBackground(g, 0);
             g.setColor(16777215);
             if (Game.useCustomFont) {
@@ -753,18 +753,18 @@ public final class GameScreens
         GameScreens.backImg = null;
         GameScreens.interTime = 5;
         GameScreens.dlgImg = null;
-        GameScreens.answerSheetOpen = false;
+        GameScreens.noSaveBoxShown = false;
         GameScreens.dlgTime = 0;
-        GameScreens.helpBottomStart = new int[] { 120, Const.lineHeight };
+        GameScreens.titlePos = new int[] { 120, Const.lineHeight };
         GameScreens.helpStart = new int[] { Const.margin << 1, Const.lineHeight << 2, 240 - (Const.margin << 2), 320 - (Const.lineHeight << 3) + 18 };
         GameScreens.pageIndex = 0;
-        GameScreens.ESC_COORD = new int[][][] { { { -1, 10, 280, 224, 44 }, { -1, 0, 246, 16, 16 } }, { { -1, 0, 0, 240, 58 }, { -1, 224, 246, 16, 16 } }, { { -1, 0, 262, 240, 58 }, { -1, 0, 246, 16, 16 } }, { { -1, 50, 140, 136, 36 } } };
-        GameScreens.flyPathToShop = new int[] { Const.margin << 1, Const.lineHeight << 2, 240 - (Const.margin << 2), 320 - (Const.lineHeight << 3) + 18 };
-        GameScreens.showDeleteBox = false;
+        GameScreens.dialogRects = new int[][][] { { { -1, 10, 280, 224, 44 }, { -1, 0, 246, 16, 16 } }, { { -1, 0, 0, 240, 58 }, { -1, 224, 246, 16, 16 } }, { { -1, 0, 262, 240, 58 }, { -1, 0, 246, 16, 16 } }, { { -1, 50, 140, 136, 36 } } };
+        GameScreens.newGameStart = new int[] { Const.margin << 1, Const.lineHeight << 2, 240 - (Const.margin << 2), 320 - (Const.lineHeight << 3) + 18 };
+        GameScreens.showReturnBox = false;
         GameScreens.numberImg = null;
         GameScreens.bookSoundOn = false;
         GameScreens.bookBoolOn = false;
-        GameScreens.taskImg = null;
+        GameScreens.optionImg = null;
         GameScreens.chooseImg = null;
         final short[][] screenRects = new short[1][];
         screenRects[0] = new short[] { 0, 0, 0, 240, 320 };

@@ -31,17 +31,17 @@ public class MainMenuTest {
 
    @Test
    public void cursorWrapsAroundAtBothEnds() throws Exception {
-      int place = GameScreens.cardState[0];
+      int place = GameScreens.cursorState[0];
       int frame = Phone.pixels()[280 * 240 + 120];
       Phone.press(Phone.LEFT);
-      assertEquals((place + 7) % 8, GameScreens.cardState[0]);
+      assertEquals((place + 7) % 8, GameScreens.cursorState[0]);
       assertNotEquals(frame, Phone.pixels()[280 * 240 + 120]);
       for(int i = 0; i < 8; ++i) {
          Phone.press(Phone.RIGHT);
       }
-      assertEquals((place + 7) % 8, GameScreens.cardState[0]);
+      assertEquals((place + 7) % 8, GameScreens.cursorState[0]);
       Phone.press(Phone.RIGHT);
-      assertEquals(place, GameScreens.cardState[0]);
+      assertEquals(place, GameScreens.cursorState[0]);
       assertEquals(frame, Phone.pixels()[280 * 240 + 120]);
    }
 
@@ -49,7 +49,7 @@ public class MainMenuTest {
    public void okOpensThePlacesScreen() throws Exception {
       int[] okKeys = {Phone.SOFT_LEFT, Phone.FIRE, Phone.KEY_5, Phone.SOFT_LEFT, Phone.FIRE};
       for(int place = 3; place <= 7; ++place) {
-         while(GameScreens.cardState[0] != place) {
+         while(GameScreens.cursorState[0] != place) {
             Phone.press(Phone.RIGHT);
          }
          Phone.press(okKeys[place - 3]);

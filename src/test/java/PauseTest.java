@@ -30,9 +30,9 @@ public class PauseTest {
 
       // 返回主菜单 asks first: the cursor keeps still under it, back stays paused, OK releases the level and opens the main menu
       Phone.press(Phone.SOFT_LEFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-      assertTrue((Boolean)Phone.field(GameScreens.class, "showDeleteBox"));
+      assertTrue((Boolean)Phone.field(GameScreens.class, "showReturnBox"));
       Phone.press(Phone.DOWN, Phone.CLEAR);
-      assertFalse((Boolean)Phone.field(GameScreens.class, "showDeleteBox"));
+      assertFalse((Boolean)Phone.field(GameScreens.class, "showReturnBox"));
       assertEquals(8, Phone.screen());
       Phone.press(Phone.FIRE, Phone.FIRE);
       assertEquals(2, Game.mode);

@@ -47,7 +47,7 @@ public final class Phone {
 
    /** Moves the main menu's cursor to place and presses OK there. */
    static void choose(int place) throws Exception {
-      for(int i = 0; i < 8 && GameScreens.cardState[0] != place; ++i) {
+      for(int i = 0; i < 8 && GameScreens.cursorState[0] != place; ++i) {
          press(RIGHT);
       }
 
@@ -65,7 +65,7 @@ public final class Phone {
    /** From play, through the pause menu's 返回主菜单, back to the main menu. */
    static void toMainMenu() throws Exception {
       press(SOFT_LEFT);
-      for(int i = 0; i < 4 && GameScreens.cardState[0] != 3; ++i) {
+      for(int i = 0; i < 4 && GameScreens.cursorState[0] != 3; ++i) {
          press(DOWN);
       }
 

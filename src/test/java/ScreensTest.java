@@ -65,10 +65,10 @@ public class ScreensTest {
    @Test
    public void continueWithNoSaveSaysSoForAMoment() throws Exception {
       Phone.choose(1);
-      assertTrue((Boolean)Phone.field(GameScreens.class, "answerSheetOpen"));
+      assertTrue((Boolean)Phone.field(GameScreens.class, "noSaveBoxShown"));
       assertEquals(0x806040, Phone.pixels()[130 * 240 + 120]);
       Phone.frames(12);
-      assertFalse((Boolean)Phone.field(GameScreens.class, "answerSheetOpen"));
+      assertFalse((Boolean)Phone.field(GameScreens.class, "noSaveBoxShown"));
       assertEquals(0, Phone.screen());
    }
 }
