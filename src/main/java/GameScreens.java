@@ -35,8 +35,8 @@ public final class GameScreens
     private static int pauseOption;
     private static boolean showReturnBox;
     private static Image numberImg;
-    private static boolean bookSoundOn;
-    private static boolean bookBoolOn;
+    private static boolean secondOptionSelected;
+    private static boolean soundSelected;
     private static Image optionImg;
     private static Image chooseImg;
     
@@ -203,26 +203,26 @@ public final class GameScreens
                 break;
             }
             case 5: {
-                if (GameScreens.bookBoolOn) {
+                if (GameScreens.soundSelected) {
                     if (!Key.isPressed(1) && !Key.isPressed(2)) {
                         if (Key.isPressed(4) || Key.isPressed(8)) {
                             Game.soundOn = !Game.soundOn;
                         }
                     }
                     else {
-                        GameScreens.bookBoolOn = false;
-                        GameScreens.bookSoundOn = true;
+                        GameScreens.soundSelected = false;
+                        GameScreens.secondOptionSelected = true;
                     }
                 }
-                else if (GameScreens.bookSoundOn) {
+                else if (GameScreens.secondOptionSelected) {
                     if (!Key.isPressed(1) && !Key.isPressed(2)) {
                         if (Key.isPressed(4) || Key.isPressed(8)) {
                             Game.secondOptionOn = !Game.secondOptionOn;
                         }
                     }
                     else {
-                        GameScreens.bookSoundOn = false;
-                        GameScreens.bookBoolOn = true;
+                        GameScreens.secondOptionSelected = false;
+                        GameScreens.soundSelected = true;
                     }
                 }
                 if (Key.isPressed(4096)) {
@@ -418,7 +418,7 @@ public final class GameScreens
             Game.fillBackground(g, 0);
             Draw.drawOutlinedString(g, Const.menuItems[4], GameScreens.titlePos[0], GameScreens.titlePos[1], 17, 16777215, 0);
             Game.drawRegion(g, GameScreens.optionImg, 0, 0, 80, 20, 40, 80, 0, 0);
-            if (GameScreens.bookBoolOn) {
+            if (GameScreens.soundSelected) {
                 g.drawImage(GameScreens.chooseImg, 120, 115, 3);
             }
             else {
@@ -578,8 +578,8 @@ public final class GameScreens
             }
             case 5: {
                 Key.clear();
-                GameScreens.bookSoundOn = false;
-                GameScreens.bookBoolOn = true;
+                GameScreens.secondOptionSelected = false;
+                GameScreens.soundSelected = true;
                 GameScreens.helpDis = 0;
                 GameScreens.optionImg = Draw.loadImage("option");
                 GameScreens.chooseImg = Draw.loadImage("choose");
@@ -762,8 +762,8 @@ public final class GameScreens
         GameScreens.newGameStart = new int[] { Const.margin << 1, Const.lineHeight << 2, 240 - (Const.margin << 2), 320 - (Const.lineHeight << 3) + 18 };
         GameScreens.showReturnBox = false;
         GameScreens.numberImg = null;
-        GameScreens.bookSoundOn = false;
-        GameScreens.bookBoolOn = false;
+        GameScreens.secondOptionSelected = false;
+        GameScreens.soundSelected = false;
         GameScreens.optionImg = null;
         GameScreens.chooseImg = null;
         final short[][] screenRects = new short[1][];
