@@ -47,17 +47,13 @@ public final class GameScreens
     
     private static int moveCursor(final byte[] data) {
         if ((data[2] == 0 && Key.isPressed(4)) || (data[2] == 1 && Key.isPressed(1))) {
-            final byte[] array = data;
-            final int n = 0;
-            --array[n];
-            data[0] = ((data[n] < 0) ? ((byte)(data[1] - 1)) : data[0]);
+            --data[0];
+            data[0] = ((data[0] < 0) ? ((byte)(data[1] - 1)) : data[0]);
             GameScreens.interTime = 1;
         }
         if ((data[2] == 0 && Key.isPressed(8)) || (data[2] == 1 && Key.isPressed(2))) {
-            final byte[] array2 = data;
-            final int n2 = 0;
-            ++array2[n2];
-            data[0] = ((data[n2] > data[1] - 1) ? 0 : data[0]);
+            ++data[0];
+            data[0] = ((data[0] > data[1] - 1) ? 0 : data[0]);
             GameScreens.interTime = 1;
         }
         return data[0];
@@ -480,7 +476,7 @@ public final class GameScreens
             final byte count = Game.rankList.size();
             for (int i = 0; i < count; i++) {
                 g.setColor(16777215);
-                Draw.drawOutlinedString(g, new StringBuffer().append("").append(i + 1).append(" ").toString(), 30, 72 + i * 20, 0, 16579514, 6369797);
+                Draw.drawOutlinedString(g, new StringBuffer().append(i + 1).append(" ").toString(), 30, 72 + i * 20, 0, 16579514, 6369797);
                 Game.drawName(g, Game.rankData[i][1], new int[] { 0, 70, 72 + i * 20, 55, 12 }, 0);
                 Draw.drawNumber(g, GameScreens.numberImg, Game.rankData[i][2], new int[] { 0, 150, 72 + i * 20, 55, 12 }, 4, 7);
             }
@@ -766,7 +762,5 @@ public final class GameScreens
         GameScreens.soundSelected = false;
         GameScreens.optionImg = null;
         GameScreens.chooseImg = null;
-        final short[][] screenRects = new short[1][];
-        screenRects[0] = new short[] { 0, 0, 0, 240, 320 };
     }
 }

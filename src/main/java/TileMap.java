@@ -382,9 +382,9 @@ public final class TileMap {
 
       if(Game.hasOption((byte)1)) {
          g.setClip(0, 0, 240, 320);
-         g.drawImage(backgroundImage, 0 + backgroundOffset, backgroundY - viewY, 36);
+         g.drawImage(backgroundImage, backgroundOffset, backgroundY - viewY, 36);
          int side = backgroundOffset < 0 ? -1 : 1;
-         g.drawImage(backgroundImage, 0 + backgroundOffset - side * backgroundImage.getWidth(), backgroundY - viewY, 36);
+         g.drawImage(backgroundImage, backgroundOffset - side * backgroundImage.getWidth(), backgroundY - viewY, 36);
       }
 
       if(Sprite.blackScreen) {
@@ -663,8 +663,6 @@ public final class TileMap {
    }
 
    static {
-      short[] heights = new short[]{320, 480, 448, 320, 384, 320, 384, 320, 256, 336, 384, 384, 256, 336, 256, 336, 384, 3840, 384, 480, 384, 384, 0, 0, 384, 480, 384, 480, 0, 0};
       backgroundNames = new String[]{"midbg1", "midbg2", "midbg3", "midbg4", "midbg1", "midbg1", "midbg1", "midbg1", "midbg1", "midbg1", "midbg1", "midbg1", "midbg1", "midbg1", "midbg1"};
-      short[] offsets = new short[]{0, 304};
    }
 }
