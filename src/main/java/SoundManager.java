@@ -25,7 +25,7 @@ public final class SoundManager {
          bgm = createPlayer(bgmFiles[track]);
       }
 
-      if(bgm.getState() != 400) {
+      if(bgm.getState() != Player.STARTED) {
          startPlayer(bgm, loop ? -1 : 1);
       }
 
@@ -44,7 +44,7 @@ public final class SoundManager {
 
    public static void pauseBgm() {
       if(bgm != null) {
-         if(bgm.getState() == 400) {
+         if(bgm.getState() == Player.STARTED) {
             try {
                bgm.stop();
             } catch (MediaException e) {
@@ -55,7 +55,7 @@ public final class SoundManager {
    }
 
    public static void resumeBgm() {
-      if(bgm.getState() == 300) {
+      if(bgm.getState() == Player.PREFETCHED) {
          startPlayer(bgm, -1);
       }
 
@@ -74,7 +74,7 @@ public final class SoundManager {
    }
 
    private static void startPlayer(Player player, int loopCount) {
-      if(enabled && player != null && player.getState() != 400) {
+      if(enabled && player != null && player.getState() != Player.STARTED) {
          try {
             player.setLoopCount(loopCount);
             player.start();
