@@ -25,10 +25,7 @@ public final class SoundManager {
          bgm = createPlayer(bgmFiles[track]);
       }
 
-      if(bgm.getState() != Player.STARTED) {
-         startPlayer(bgm, loop ? -1 : 1);
-      }
-
+      startPlayer(bgm, loop ? -1 : 1);
    }
 
    public static void stopBgm() {
